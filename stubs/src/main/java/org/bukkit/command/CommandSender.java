@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API, not a server: whoever runs a command. */
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	String getName();
+
+	void sendMessage(String message);
+
+	boolean hasPermission(String permission);
+}
