@@ -160,9 +160,9 @@ public class EmotesPlus extends JavaPlugin {
 					return true;
 				}
 				String playername = player.getName();
-				// The self check is an exact, case-sensitive match against the sender's own name.
-				// It runs before the cooldown check, so it never reports or starts a cooldown.
-				if(args[0].equals(playername)){
+				// The self check uses the same lookup as the target, so any name that finds the sender
+				// counts. It runs before the cooldown check, so it never reports or starts a cooldown.
+				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
 					return true;
@@ -214,6 +214,7 @@ public class EmotesPlus extends JavaPlugin {
 					// + 10 * 1000 = now + 10000 ms. Bypass holders never get an entry.
 					cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 				}
+				return true;
 			}
 		}
 		//KISS
@@ -237,7 +238,7 @@ public class EmotesPlus extends JavaPlugin {
 					return true;
 				}
 				String playername = player.getName();
-				if(args[0].equals(playername)){
+				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
 					return true;
@@ -272,6 +273,7 @@ public class EmotesPlus extends JavaPlugin {
 				if(!player.hasPermission(cooldownbypassPerm)){
 					cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 				}
+				return true;
 			}
 		}
 		//SLAP
@@ -294,7 +296,7 @@ public class EmotesPlus extends JavaPlugin {
 					return true;
 				}
 				String playername = player.getName();
-				if(args[0].equals(playername)){
+				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
 					return true;
@@ -330,6 +332,7 @@ public class EmotesPlus extends JavaPlugin {
 				if(!player.hasPermission(cooldownbypassPerm)){
 					cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 				}
+				return true;
 			}
 		}
 		if(cmd.getName().equalsIgnoreCase("punch")) {
@@ -352,7 +355,7 @@ public class EmotesPlus extends JavaPlugin {
 					return true;
 				}
 				String playername = player.getName();
-				if(args[0].equals(playername)){
+				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
 					return true;
@@ -387,6 +390,7 @@ public class EmotesPlus extends JavaPlugin {
 				if(!player.hasPermission(cooldownbypassPerm)){
 					cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 				}
+				return true;
 			}
 		}
 		if(cmd.getName().equalsIgnoreCase("tickle")) {
@@ -408,7 +412,7 @@ public class EmotesPlus extends JavaPlugin {
 					return true;
 				}
 				String playername = player.getName();
-				if(args[0].equals(playername)){
+				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
 					return true;
@@ -443,6 +447,7 @@ public class EmotesPlus extends JavaPlugin {
 				if(!player.hasPermission(cooldownbypassPerm)){
 					cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 				}
+				return true;
 			}
 		}
 		if(cmd.getName().equalsIgnoreCase("fart")) {
@@ -479,6 +484,7 @@ public class EmotesPlus extends JavaPlugin {
 			if(!player.hasPermission(cooldownbypassPerm)){
 				cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 			}
+			return true;
 		}
 		// Returning false makes Bukkit reply with the command's usage text.
 		return false;

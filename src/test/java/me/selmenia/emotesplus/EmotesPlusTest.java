@@ -107,6 +107,7 @@ class EmotesPlusTest {
 		String out = run("join Alice emotesplus." + emote, "join Bob", "Alice /" + emote + " Bob");
 		assertTrue(out.contains("[Alice] Alice, you " + verb + " Bob!"));
 		assertTrue(out.contains("[Bob] Bob, Alice " + verb + " you!"));
+		assertFalse(out.contains("[Alice] /" + emote), "usage text after the emote");
 		for (String spot : new String[] { "0.0, 64.0, 0.0", "3.0, 64.0, 0.0" }) {
 			assertTrue(out.contains("[world] particle " + particle + " at " + spot), spot);
 			assertTrue(out.contains("[world] sound ENTITY_VILLAGER_" + sound + " volume 2.0 pitch 1.0 at " + spot), spot);
@@ -117,6 +118,7 @@ class EmotesPlusTest {
 	void fartPlaysTwoBurstsAndASound() throws Exception {
 		String out = run("join Alice emotesplus.fart", "Alice /fart");
 		assertTrue(out.contains("[Alice] Alice farted!"));
+		assertFalse(out.contains("[Alice] /fart"), "usage text after the emote");
 		assertTrue(out.contains("[world] particle EXPLOSION_NORMAL x4 at 0.0, 64.0, 0.0\n[world] particle EXPLOSION_NORMAL x3 at 0.0, 64.0, 0.0\n"
 				+ "[world] sound ENTITY_VILLAGER_YES volume 1.0 pitch 1.0 at 0.0, 64.0, 0.0"));
 	}

@@ -6,6 +6,7 @@
  *   NAME /COMMAND [ARGS...]     that player runs a command
  *   /COMMAND [ARGS...]          the console runs it
  *   stop                        disables the plugin and ends
+ * A command whose onCommand returns false is answered with its usage text.
  * Usage: StandInServer PLUGIN_JAR [SERVER_FOLDER]
  */
 package org.bukkit;
@@ -98,7 +99,11 @@ public final class StandInServer {
 				continue;
 			}
 			String[] args = Arrays.copyOfRange(words, at + 1, words.length);
-			plugin.onCommand(sender, new Command(name), label, args);
+			if (!plugin.onCommand(sender, new Command(name), label, args)) {
+				// As on a server, a command that returns false gets its usage text. plugin.yml gives
+				// none, so it is the default one, "/name".
+				sender.sendMessage("/" + name);
+			}
 		}
 		plugin.onDisable();
 	}
