@@ -159,7 +159,6 @@ public class EmotesPlus extends JavaPlugin {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', noperm));
 					return true;
 				}
-				String playername = player.getName();
 				// The self check uses the same lookup as the target, so any name that finds the sender
 				// counts. It runs before the cooldown check, so it never reports or starts a cooldown.
 				if(player.equals(Bukkit.getPlayer(args[0]))){
@@ -237,7 +236,6 @@ public class EmotesPlus extends JavaPlugin {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', noperm));
 					return true;
 				}
-				String playername = player.getName();
 				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
@@ -295,7 +293,6 @@ public class EmotesPlus extends JavaPlugin {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', noperm));
 					return true;
 				}
-				String playername = player.getName();
 				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
@@ -354,7 +351,6 @@ public class EmotesPlus extends JavaPlugin {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', noperm));
 					return true;
 				}
-				String playername = player.getName();
 				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
@@ -411,7 +407,6 @@ public class EmotesPlus extends JavaPlugin {
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', noperm));
 					return true;
 				}
-				String playername = player.getName();
 				if(player.equals(Bukkit.getPlayer(args[0]))){
 					String cantEmoteYourselfMSG = this.getConfig().getString("Messages.cannot-send-emotes-to-yourself");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteYourselfMSG));
