@@ -396,8 +396,8 @@ public class EmotesPlus extends JavaPlugin {
 			}
 			Player player = (Player) sender;
 			if(args.length == 0){
-				String tickaleHelpMSG = this.getConfig().getString("Messages.tickle-help-message");
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', tickaleHelpMSG));
+				String tickleHelpMSG = this.getConfig().getString("Messages.tickle-help-message");
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&', tickleHelpMSG));
 				return true;
 			}
 			else if(args.length >= 1){
@@ -474,8 +474,8 @@ public class EmotesPlus extends JavaPlugin {
 			player.getWorld().spawnParticle(Particle.EXPLOSION_NORMAL, player.getLocation(), 3, 0, 1.5, 0);
 			player.getWorld().playSound(player.getLocation(), Sound.ENTITY_VILLAGER_YES, 1, 1);
 			// Only {player} is replaced, since this message has no target.
-			String tickleSenderMSG = this.getConfig().getString("Commands.Fart.sender-fart-message").replace("{player}", player.getName());
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', tickleSenderMSG));
+			String fartSenderMSG = this.getConfig().getString("Commands.Fart.sender-fart-message").replace("{player}", player.getName());
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', fartSenderMSG));
 			if(!player.hasPermission(cooldownbypassPerm)){
 				cooldowns.put(sender.getName(), System.currentTimeMillis() + cooldowntime * 1000);
 			}
