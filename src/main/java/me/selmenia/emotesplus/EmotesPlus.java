@@ -32,7 +32,7 @@ public class EmotesPlus extends JavaPlugin {
 	 * Names of players who cannot be the target of an emote. Membership flips with "/emotesplus
 	 * toggle". The list lives only in memory and starts empty on every enable.
 	 */
-	protected ArrayList<String> enabledPlayers;
+	protected ArrayList<String> optedOutPlayers;
 	String mainCMD = "emotesplus";
 	String pluginVersion = "1.2";
 	String usePerm = "emotesplus.use";
@@ -41,7 +41,7 @@ public class EmotesPlus extends JavaPlugin {
 
 	public void onEnable() {
 		this.log = new EmotesPlusLogger(this);
-		this.enabledPlayers = new ArrayList<>();
+		this.optedOutPlayers = new ArrayList<>();
 		// This has to run before any getConfig() lookup. It writes the bundled config.yml only
 		// when no config file exists yet, so edits an admin has made are kept.
 		this.saveDefaultConfig();
@@ -109,21 +109,21 @@ public class EmotesPlus extends JavaPlugin {
 					// Toggling needs both the admin permission and emotesplus.toggle. Either one
 					// alone gets the no-permission message.
 					if(player.hasPermission(adminPerm) && player.hasPermission("emotesplus.toggle")) {
-						// If the player is in the arraylist (enabledPlayers):
-						if (enabledPlayers.contains(playerName)) {
+						// If the player is in the arraylist (optedOutPlayers):
+						if (optedOutPlayers.contains(playerName)) {
 							// Remove the player from the arraylist and send the toggle-on message by parsing the
 							// message saved in the config file to a variable.
-							enabledPlayers.remove(playerName);
+							optedOutPlayers.remove(playerName);
 							// Leaving the list is reported with the "on" message, because only
 							// listed players are protected from emotes.
 							String toggleon = this.getConfig().getString("Messages.toggle-on-message");
 							player.sendMessage(ChatColor.translateAlternateColorCodes('&',toggleon));
 						}
 						else {
-							// If the player is not in the arraylist (enabledPlayers) then add him and send them
+							// If the player is not in the arraylist (optedOutPlayers) then add him and send them
 							// the toggle off message. (The message is saved in the config file and parsed to a
 							// variable).
-							enabledPlayers.add(playerName);
+							optedOutPlayers.add(playerName);
 							// Joining the list is reported with the "off" message, since the
 							// player now refuses incoming emotes.
 							String toggleoff = this.getConfig().getString("Messages.toggle-off-message");
@@ -187,9 +187,9 @@ public class EmotesPlus extends JavaPlugin {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', targetNotOnline));
 					return true;
 				}
-				// A target in enabledPlayers has opted out. The emote is refused and the sender
+				// A target in optedOutPlayers has opted out. The emote is refused and the sender
 				// gets no cooldown.
-				if(enabledPlayers.contains(target.getName())){
+				if(optedOutPlayers.contains(target.getName())){
 					String cantEmoteHim = this.getConfig().getString("Messages.you-cannot-emote-that-player");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteHim));
 					return true;
@@ -255,7 +255,7 @@ public class EmotesPlus extends JavaPlugin {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', targetNotOnline));
 					return true;
 				}
-				if(enabledPlayers.contains(target.getName())){
+				if(optedOutPlayers.contains(target.getName())){
 					String cantEmoteHim = this.getConfig().getString("Messages.you-cannot-emote-that-player");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteHim));
 					return true;
@@ -312,7 +312,7 @@ public class EmotesPlus extends JavaPlugin {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', targetNotOnline));
 					return true;
 				}
-				if(enabledPlayers.contains(target.getName())){
+				if(optedOutPlayers.contains(target.getName())){
 					String cantEmoteHim = this.getConfig().getString("Messages.you-cannot-emote-that-player");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteHim));
 					return true;
@@ -370,7 +370,7 @@ public class EmotesPlus extends JavaPlugin {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', targetNotOnline));
 					return true;
 				}
-				if(enabledPlayers.contains(target.getName())){
+				if(optedOutPlayers.contains(target.getName())){
 					String cantEmoteHim = this.getConfig().getString("Messages.you-cannot-emote-that-player");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteHim));
 					return true;
@@ -426,7 +426,7 @@ public class EmotesPlus extends JavaPlugin {
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', targetNotOnline));
 					return true;
 				}
-				if(enabledPlayers.contains(target.getName())){
+				if(optedOutPlayers.contains(target.getName())){
 					String cantEmoteHim = this.getConfig().getString("Messages.you-cannot-emote-that-player");
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', cantEmoteHim));
 					return true;
